@@ -1,6 +1,7 @@
 package LorsaVo.DE;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,12 +22,17 @@ public class AlarmService extends WakeIntentService {
 	
 	protected int sprache=1;
 	
+	public AlarmService() throws IOException, ClassNotFoundException{
+		super("AlarmService");
+		sprache=spracheVonLocale();
+	}
+	
 	/**
 	 * Checks use contains(), so any language code holding "de" maps to 0. Languages not listed
 	 * fall back to 1, the same as "en".
 	 */
-	public AlarmService() throws IOException, ClassNotFoundException{
-		super("AlarmService");
+	static int spracheVonLocale(){
+		int sprache=1;
 		String locale = Locale.getDefault().getLanguage();
 		  if(locale.contains("de")){
 		   sprache=0;
@@ -51,6 +57,7 @@ public class AlarmService extends WakeIntentService {
 				  // andere
 				  sprache=1;
 			  }
+		  return sprache;
 		  }
 	
 	
@@ -91,16 +98,17 @@ public class AlarmService extends WakeIntentService {
 		  
 		  Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 		  builder.setLargeIcon(bm);
+		  ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(str.hashCode(), builder.build());
 
 		  if(vorlesen.matches("ja")){
 				  String text="";
 				
-					// Only 0 and 1 get a prefix. For every other value an empty MESSAGE is sent.
+					// 0 gets the German prefix, every other value the English one.
 					if(sprache==0)  {
 					text = " Erinnerung an " + str;
 					}
 				
-					if(sprache==1)  {
+					if(sprache!=0)  {
 				   	 text = " Reminder for " + str;
 					}
 				Intent mysnd = new Intent(); 

@@ -68,7 +68,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
     	 dialog.setTitle("Synchronisation...");
       }
        if(ShoppingList.sprache==4)  {
-    	   dialog.setTitle("Sincronizaci\u00c3\u0192\u00c2\u00b3n...");
+    	   dialog.setTitle("Sincronizaci\u00f3n...");
         }
        if(ShoppingList.sprache==5)  {
     	   dialog.setTitle("Sincronizar...");
