@@ -93,8 +93,8 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	    	Log.d("ShoppingList", "SYNCHRO LOS GEHTS");
 	    	
 	    	taskLists = service.tasklists().list().execute().getItems();
-	    	// checkDa() returns false only when listing the tasks of a matching list fails, and
-	    	// then nothing is uploaded. It also sets da and id, and runs the local merge.
+	    	// checkDa() passes on the IOException when listing the tasks of a matching list fails,
+	    	// and then nothing is uploaded. It also sets da and id, and runs the local merge.
 	    	if(checkDa())//schaue ob Liste auch schon in Google Tasks da ist
 	    	 { 
 	    	 // No remote list has the same title, so a new one is created.
@@ -219,7 +219,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	   * ends up as the last one, and the tasks of all of them are gathered into tasks. dumb() runs
 	   * after the scan finishes.
 	   */
-	  public boolean checkDa()
+	  public boolean checkDa() throws IOException
 	  {
 	     Log.d("ShoppingList", "CHECK DA");
 		  
@@ -247,7 +247,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 					} catch (IOException e) 
 					{
 						fehler=true;
-						return false;
+						throw e;
 					}
 			   }
 		  }

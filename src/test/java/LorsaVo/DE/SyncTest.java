@@ -150,6 +150,18 @@ public class SyncTest {
 		assertNull(shadowOf(activity.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
 	}
 
+	@Test
+	public void fehlerBeimLesenDerAufgabenWirdGemeldet() {
+		// The list is there, but its tasks can't be read.
+		server.listen.put("kaputt", new TaskList().setId("kaputt").setTitle("Liste 1"));
+		start("Milch");
+		eintrag(0).setAlarm(faellig);
+		sync();
+		assertEquals("404 Not Found", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.listen.containsKey("kaputt"));
+		assertNull(shadowOf(activity.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+	}
+
 	/** Sync brings a task due ahead; its alarm fires and AlarmService handles the reminder. */
 	private Notification erinnerung() {
 		server.liste("Liste 1", new Task().setTitle("Zahnarzt").setStatus("needsAction").setDue(new DateTime(faellig)));
