@@ -18,7 +18,7 @@ public class AppPreferences {
 		this.prefsEditor = appSharedPrefs.edit();
 	}
 	
-	public String getAtkuelleListe() {
+	public String getAktuelleListe() {
 		// The key contains a space and must match the one in saveAktuelleListe exactly.
 		return appSharedPrefs.getString("aktuelle Liste", "");
 	} 

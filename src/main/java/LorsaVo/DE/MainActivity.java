@@ -42,8 +42,8 @@ public class MainActivity extends Activity {
 		for(int i=0; i<namen.length; i++){
 			todolisten.add(new Liste(namen[i].isEmpty() ? getString(R.string.liste, i+1) : namen[i]));
 		}
-		if(prefs.getAtkuelleListe().isEmpty()==false){
-			aktuelleListe = Integer.parseInt(prefs.getAtkuelleListe());
+		if(prefs.getAktuelleListe().isEmpty()==false){
+			aktuelleListe = Integer.parseInt(prefs.getAktuelleListe());
 		}
 		setTitle(todolisten.get(aktuelleListe).getName());
 		service = new Tasks.Builder(new NetHttpTransport(), new GsonFactory(), null)

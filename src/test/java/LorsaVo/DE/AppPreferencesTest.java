@@ -17,7 +17,7 @@ public class AppPreferencesTest {
 		prefs.saveListeName5("Baumarkt");
 		prefs.saveTheme("dunkel");
 		AppPreferences neu = new AppPreferences(RuntimeEnvironment.getApplication());
-		assertEquals("2", neu.getAtkuelleListe());
+		assertEquals("2", neu.getAktuelleListe());
 		assertEquals("Baumarkt", neu.getListeName5());
 		assertEquals("dunkel", neu.getTheme());
 		assertEquals("", neu.getListeName1());
