@@ -123,13 +123,13 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	          	    Date d4 = ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).getAlarm();//Erinnerungsdatum
 	          	 // Due and updated are sent 3 600 000 ms (one hour) later than the local value,
 	          	 // with a zero zone offset. A 12:00 UTC alarm goes up as 13:00Z. Reading back in
-	          	 // dumb() applies no shift.
+	          	 // tasksUebernehmen() applies no shift.
 	          	 task.setDue(new DateTime(d4.getTime()+3600000L, 0));
 	          	    }     
 					if(ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).isWichtig())//merkt sich ob wichtig
 	          	    {
-	          		// "!" in the notes marks an entry as important, and dumb() checks for it with
-	          		// contains().
+	          		// "!" in the notes marks an entry as important, and tasksUebernehmen() checks for it
+	          		// with contains().
 	          		task.setNotes("!");//wichtig übernehmen
 	          	    }else {
 	          		task.setNotes("");//nicht wichtig übernehmen
@@ -150,8 +150,8 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	   			 counter=0;
 	   			Log.d("ShoppingList", "GOOGLE LISTE NUN ANLEGEN AUS LOKA EINTRAGSLISTE MIT PARAMS");
 	 		  // The existing remote list is deleted and rebuilt from local entries, so every
-	 		  // remote task gets a new id. Remote-only entries survive only if dumb() already
-	 		  // added them locally.
+	 		  // remote task gets a new id. Remote-only entries survive only if tasksUebernehmen()
+	 		  // already added them locally.
 	 		  service.tasklists().delete(id).execute();//löschen
 	 		 TaskList tempTaskList = new TaskList();
 	         tempTaskList.setTitle(ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getName());
@@ -216,8 +216,8 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 
 	  /**
 	   * Matches remote lists to the current local list by exact title. If several lists match, id
-	   * ends up as the last one, and the tasks of all of them are gathered into tasks. dumb() runs
-	   * after the scan finishes.
+	   * ends up as the last one, and the tasks of all of them are gathered into tasks.
+	   * tasksUebernehmen() runs after the scan finishes.
 	   */
 	  public boolean checkDa() throws IOException
 	  {
@@ -252,7 +252,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 			   }
 		  }
 		  Log.d("ShoppingList", "CHECK DA FERTIG");
-		  dumb();
+		  tasksUebernehmen();
 		 return true;
 	  }
 	  
@@ -261,7 +261,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	   * flags: completed and important are turned on, never off. A remote alarm is taken only when
 	   * the local entry has none.
 	   */
-	  public void dumb() 
+	  public void tasksUebernehmen() 
 	  {
 		  counter=0;
 		  Log.d("ShoppingList", "EINTRAGE VON TASK TEMP IN DIE LISTE");
