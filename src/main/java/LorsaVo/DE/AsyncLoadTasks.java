@@ -105,7 +105,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	  		  TaskList tempTaskList = new TaskList();
 	          tempTaskList.setTitle(ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getName());
 	          	 TaskList newtaskList = service.tasklists().insert(tempTaskList).execute();//nun neue TaskListe
-	      	    Log.d("ShoppingList", "LISTE local GRÃ–SSE: "+ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getSize());
+	      	    Log.d("ShoppingList", "LISTE local GRÖSSE: "+ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getSize());
 	      	  menge=ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getSize();
 	            for(int i=0; i<ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getSize(); i++)//Einträge wieder rein
 	            {
@@ -156,7 +156,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	 		 TaskList tempTaskList = new TaskList();
 	         tempTaskList.setTitle(ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getName());
 	         	 TaskList newtaskList = service.tasklists().insert(tempTaskList).execute();//nun neue TaskListe
-	     	    Log.d("ShoppingList", "LISTE local GRÃ–SSE: "+ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getSize());
+	     	    Log.d("ShoppingList", "LISTE local GRÖSSE: "+ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getSize());
 	     	   menge=ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getSize();
 	           for(int i=0; i<ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getSize(); i++)//Einträge wieder rein
 	           {
@@ -285,7 +285,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 						DateTime dt = tasks.get(y).getDue();
 					    Date date = new Date();
 					    date.setTime(dt.getValue());
-					    Log.d("ShoppingList", "EINTRAG MIT ALARM ÃœBERSCHREIBEN: "+date.toString());
+					    Log.d("ShoppingList", "EINTRAG MIT ALARM ÜBERSCHREIBEN: "+date.toString());
 						ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(x).setAlarm(date);
 					}
 						
@@ -304,7 +304,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 				  //b) er hat einen Alarm
 	    	if(tasks.get(y).size()>1)
 	    	{
-	    		Log.d("ShoppingList", "EINTRAG WIRD ZUGEFÃœGT: "+tasks.get(y).getTitle());
+	    		Log.d("ShoppingList", "EINTRAG WIRD ZUGEFÜGT: "+tasks.get(y).getTitle());
 	    	if(tasks.get(y).getTitle().isEmpty()==false)//Wenn er nicht leer ist
 	    	{
 	    		//a)
