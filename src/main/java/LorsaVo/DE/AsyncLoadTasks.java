@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.api.client.util.DateTime;
@@ -121,10 +122,10 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	          	    if(ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).getAlarm()!=null)
 	          	    {
 	          	    Date d4 = ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).getAlarm();//Erinnerungsdatum
-	          	 // Due and updated are sent 3 600 000 ms (one hour) later than the local value,
+	          	 // Due and updated are sent one hour (HOUR_IN_MILLIS) later than the local value,
 	          	 // with a zero zone offset. A 12:00 UTC alarm goes up as 13:00Z. Reading back in
 	          	 // tasksUebernehmen() applies no shift.
-	          	 task.setDue(new DateTime(d4.getTime()+3600000L, 0));
+	          	 task.setDue(new DateTime(d4.getTime()+DateUtils.HOUR_IN_MILLIS, 0));
 	          	    }     
 					if(ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).isWichtig())//merkt sich ob wichtig
 	          	    {
@@ -137,7 +138,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	          	    // getDatum() must be non-null for every entry.
 	          	    Date d4 = ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).getDatum();
 	          	Log.d("ShoppingList", "EINTRAG NACH GOOGLE REIN UPDATE : "+d4);
-	          	    task.setUpdated(new DateTime(d4.getTime()+3600000L, 0));
+	          	    task.setUpdated(new DateTime(d4.getTime()+DateUtils.HOUR_IN_MILLIS, 0));
 	      	      	 
 	          	    result = service.tasks().insert(newtaskList.getId(), task).execute();Log.d("ShoppingList", "EINTRAG NACH GOOGLE REIN: "+task.getTitle());
 	          	  counter+=1;
@@ -174,7 +175,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 	         	    {
 	         	    Date d4 = ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).getAlarm();//Erinnerungsdtum
 	         	Log.d("ShoppingList", "EINTRAG NACH GOOGLE REIN DATE : "+d4);
-	         	task.setDue(new DateTime(d4.getTime()+3600000L, 0));
+	         	task.setDue(new DateTime(d4.getTime()+DateUtils.HOUR_IN_MILLIS, 0));
 	         	    }
 					if(ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).isWichtig())//merkt sich ob wichtig
 	     	    {
@@ -184,7 +185,7 @@ class AsyncLoadTasks extends AsyncTask<Void, Void, List<String>> {
 					}
 	         	    Date d4 = ShoppingList.todolisten.get(ShoppingList.aktuelleListe).getEintraege().get(i).getDatum();
 	         	Log.d("ShoppingList", "EINTRAG NACH GOOGLE REIN UPDATE : "+d4);
-	     	    task.setUpdated(new DateTime(d4.getTime()+3600000L, 0));
+	     	    task.setUpdated(new DateTime(d4.getTime()+DateUtils.HOUR_IN_MILLIS, 0));
 	         	    result = service.tasks().insert(newtaskList.getId(), task).execute();Log.d("ShoppingList", "EINTRAG NACH GOOGLE REIN: "+task.getTitle());
 	          	  counter+=1;
 	          	  dialog.setProgress((int)((counter/menge)*100)); 
